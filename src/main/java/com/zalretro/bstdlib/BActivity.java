@@ -558,11 +558,11 @@ public class BActivity extends Activity {
 				getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null) {
 			// Always returns 1. On hide, pView's window is used if pView holds the input method;
-			// otherwise the currently focused view's window is used.
+			// otherwise the currently focused view's window is used, if a view has focus.
 			if (bShow == 0) {
 				if (imm.isActive(pView))
 					imm.hideSoftInputFromWindow(pView.getWindowToken(), 0); // the view pointer is active
-				else if (imm.isActive()) // pView is nil or not active
+				else if (imm.isActive() && getCurrentFocus() != null) // pView is nil or not active
 					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 			} else // show soft keyboard
 				imm.showSoftInput(pView, 0);
@@ -719,17 +719,18 @@ public class BActivity extends Activity {
 
 	public void BRegisterHeadsetMessage() {
 		// The receiver is static, so repeated calls register only once. While it is set, the
-		// onKeyDown and onKeyUp headset mapping is active.
+		// onKeyDown and onKeyUp headset mapping is active. It is held by the application context,
+		// so it outlives this activity and any instance can unregister it.
 		if (mHeadsetReceiver == null) {
 			mHeadsetReceiver = new BHeadsetReceiver();
-			registerReceiver(mHeadsetReceiver,
+			getApplicationContext().registerReceiver(mHeadsetReceiver,
 					new IntentFilter(Intent.ACTION_HEADSET_PLUG));
 		}
 	}
 
 	public void BUnregisterHeadsetMessage() {
 		if (mHeadsetReceiver != null) {
-			unregisterReceiver(mHeadsetReceiver);
+			getApplicationContext().unregisterReceiver(mHeadsetReceiver);
 			mHeadsetReceiver = null;
 		}
 	}

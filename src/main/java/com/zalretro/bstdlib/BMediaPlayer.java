@@ -151,9 +151,10 @@ public class BMediaPlayer extends MediaPlayer implements MediaPlayer.OnCompletio
 		mFileTitle = "";
 		mFileAlbum = "";
 		mFileArtist = "";
+		Cursor pCursor = null;
 		try {
 			ContentResolver pResolver = mContent.getContentResolver();
-			Cursor pCursor = pResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
+			pCursor = pResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
 					MediaStore.Audio.Media.DISPLAY_NAME + "=?", new String[] { strDisName }, null);
 			int nCount = pCursor.getCount();
 	        if (nCount > 0) {
@@ -180,6 +181,9 @@ public class BMediaPlayer extends MediaPlayer implements MediaPlayer.OnCompletio
 			Log.e("BStdLib", e.toString());
 			// A null cursor or a missing column also ends here and returns 1.
 			nReturn = 1;
+		} finally {
+			if (pCursor != null)
+				pCursor.close();
 		}
 		return nReturn;
 	}

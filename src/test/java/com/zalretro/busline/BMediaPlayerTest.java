@@ -47,6 +47,8 @@ public class BMediaPlayerTest extends EngineTestBase {
 
 	/** MediaStore's audio table: two files share a display name; an unknown name gets no cursor. */
 	public static class MediaProvider extends ContentProvider {
+		static MatrixCursor mLastCursor = null;
+
 		@Override
 		public Cursor query(Uri uri, String[] pProjection, String sSelection, String[] pArgs, String sOrder) {
 			MatrixCursor pCursor = new MatrixCursor(new String[] {MediaStore.Audio.Media.DISPLAY_NAME,
@@ -59,6 +61,7 @@ public class BMediaPlayerTest extends EngineTestBase {
 			for (Object[] pRow : pRows)
 				if (pRow[0].equals(pArgs[0]))
 					pCursor.addRow(pRow);
+			mLastCursor = pCursor;
 			return (pCursor.getCount() > 0) ? pCursor : null;
 		}
 
@@ -102,6 +105,7 @@ public class BMediaPlayerTest extends EngineTestBase {
 		assertEquals("Album B", pPlayer.BQueryFileAlbum());
 		assertEquals("Artist B", pPlayer.BQueryFileArtist());
 		assertEquals(2000, pPlayer.BQueryFileDuration());
+		assertTrue(MediaProvider.mLastCursor.isClosed());
 		assertEquals(1, pPlayer.BQueryFileInfo("/sdcard/Music/gone.mp3")); // no cursor
 		pPlayer.BRelease();
 	}

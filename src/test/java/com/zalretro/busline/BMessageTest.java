@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
@@ -143,5 +147,39 @@ public class BMessageTest extends EngineTestBase {
 		assertNull(BActivity.mMsgHandler);
 		assertEquals(0, countHeadsetReceivers());
 		assertFalse(BActivity.BSendMessage(0x500, 0, 0));
+	}
+
+	/** BusLine whose receivers belong to it alone, as on a device: another instance can't unregister them. */
+	public static class OwnReceivers extends BusLine {
+		private final Set<BroadcastReceiver> mReceivers = new HashSet<>();
+
+		@Override
+		public Intent registerReceiver(BroadcastReceiver pReceiver, IntentFilter pFilter) {
+			mReceivers.add(pReceiver);
+			return super.registerReceiver(pReceiver, pFilter);
+		}
+
+		@Override
+		public void unregisterReceiver(BroadcastReceiver pReceiver) {
+			if (!mReceivers.remove(pReceiver))
+				throw new IllegalArgumentException("Receiver not registered: " + pReceiver);
+			super.unregisterReceiver(pReceiver);
+		}
+	}
+
+	@Test
+	public void headsetReceiverOutlivesTheActivityThatRegisteredIt() {
+		ActivityController<OwnReceivers> pFirst = Robolectric.buildActivity(OwnReceivers.class).setup();
+		ActivityController<OwnReceivers> pLast = Robolectric.buildActivity(OwnReceivers.class).setup();
+		pFirst.get().BRegisterHeadsetMessage();
+		pFirst.pause().stop().destroy(); // the engine answers 0: the app runs on
+		NativeEngine.mCalls.clear();
+		pLast.get().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList(HEADSET + "0, 0, 0)"), NativeEngine.mCalls);
+
+		pLast.pause().stop().destroy(); // teardown in another instance
+		assertNull(BActivity.mHeadsetReceiver);
+		assertEquals(0, countHeadsetReceivers());
 	}
 }

@@ -14,7 +14,9 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import org.junit.Test;
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -157,5 +162,23 @@ public class BPlatformTest extends EngineTestBase {
 		Bitmap pShot = mActivity.BScreenShot(null); // null: the root content view
 		assertEquals(mActivity.mContentView.getWidth(), pShot.getWidth());
 		assertEquals(mActivity.mContentView.getHeight(), pShot.getHeight());
+	}
+
+	/** An input method that is active in this window; Robolectric's own answers never active. */
+	@Implements(InputMethodManager.class)
+	public static class ShadowActiveInputMethod extends ShadowInputMethodManager {
+		@Implementation
+		@Override
+		protected boolean isActive() {
+			return true;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowActiveInputMethod.class)
+	public void hideKeyboardWithNoFocusedView() {
+		launch(0);
+		assertNull(mActivity.getCurrentFocus());
+		assertEquals(1, mActivity.BShowHideKeyboard(new View(mActivity), 0));
 	}
 }
