@@ -182,13 +182,13 @@ public class BActivity extends Activity {
 		if (mHeadsetReceiver != null) {
 			bConsumed = true;
 			switch (nKeyCode) {
-			case 79: // KEYCODE_HEADSETHOOK
+			case KeyEvent.KEYCODE_HEADSETHOOK:
 				BSendMessage(0x1002/*WM_HEADSET*/, 0x12/*VK_DOWN*/, 1);
 				break;
-			case 87: // KEYCODE_MEDIA_NEXT
+			case KeyEvent.KEYCODE_MEDIA_NEXT:
 				BSendMessage(0x1002/*WM_HEADSET*/, 0x12/*VK_DOWN*/, 3);
 				break;
-			case 88: // KEYCODE_MEDIA_PREVIOUS
+			case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 				BSendMessage(0x1002/*WM_HEADSET*/, 0x12/*VK_DOWN*/, 2);
 				break;
 			default:
@@ -208,13 +208,13 @@ public class BActivity extends Activity {
 		if (mHeadsetReceiver != null) {
 			bConsumed = true;
 			switch (nKeyCode) {
-			case 79: // KEYCODE_HEADSETHOOK
+			case KeyEvent.KEYCODE_HEADSETHOOK:
 				BSendMessage(0x1002/*WM_HEADSET*/, 0x11/*VK_UP*/, 1);
 				break;
-			case 87: // KEYCODE_MEDIA_NEXT
+			case KeyEvent.KEYCODE_MEDIA_NEXT:
 				BSendMessage(0x1002/*WM_HEADSET*/, 0x11/*VK_UP*/, 3);
 				break;
-			case 88: // KEYCODE_MEDIA_PREVIOUS
+			case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 				BSendMessage(0x1002/*WM_HEADSET*/, 0x11/*VK_UP*/, 2);
 				break;
 			default:
