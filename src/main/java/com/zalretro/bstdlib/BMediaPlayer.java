@@ -108,14 +108,14 @@ public class BMediaPlayer extends MediaPlayer implements MediaPlayer.OnCompletio
 	}
 	
 	public int BGetDuration() {
-		int nPosition = 0;
+		int nDuration = 0;
 		try {
 			// A failure returns 0, the same as a zero-length duration.
-			nPosition = getDuration();
+			nDuration = getDuration();
 		} catch (Exception e) {
 			Log.e("BStdLib", e.toString());
 		}
-		return nPosition;
+		return nDuration;
 	}
 
 	public int BGetCurrentPosition() {
