@@ -533,9 +533,9 @@ public class BActivity extends Activity {
 				// getVolumePaths is found by reflection. If the lookup or the call throws, the
 				// primary external storage is used when mounted, otherwise null. A successful call
 				// returns its result as is, even null.
-				pGetVolumePaths = sm.getClass().getMethod("getVolumePaths", (Class<?>[])null);
+				pGetVolumePaths = sm.getClass().getMethod("getVolumePaths");
 				if (pGetVolumePaths != null) {
-					pSDCardPath = (String[])pGetVolumePaths.invoke(sm, (Object[])null);
+					pSDCardPath = (String[])pGetVolumePaths.invoke(sm);
 					return pSDCardPath;
 				}
 			} catch (Exception e) {
