@@ -82,11 +82,7 @@ public class MenuCmdID {
 	
 	public static final int BSTR_DOWNLOAD_ALLPROV   = 0x7F05003A;
 
-	/**
-	 * 0X with an uppercase X is the same hexadecimal literal as 0x. Its value equals
-	 * R.string.BSTR_ERR_ZZNAME_EMPTY.
-	 */
-	public static final int BSTR_ERR_ZZNAME_EMPTY   = 0X7f050044;
+	public static final int BSTR_ERR_ZZNAME_EMPTY   = 0x7F050044;
 	public static final int BSTR_ERR_RESULT         = 0x7F05004E;
 	public static final int BSTR_ERR_XL_NO_RESULT   = 0x7F05004D;
 	public static final int BSTR_ERR_XLNAME_EMPTY   = 0x7F05004C;
